@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -40,8 +39,8 @@ public class HistoryTest {
     }
 
     static String texts(View row) {
-        return ((TextView) row.findViewById(R.id.res_apo)).getText() + "|" + ((TextView) row.findViewById(R.id.res_pros)).getText()
-                + "|" + ((TextView) row.findViewById(R.id.res_timeanax)).getText() + "|" + ((TextView) row.findViewById(R.id.res_timeafik)).getText();
+        return SearchTest.text(row, R.id.res_apo) + "|" + SearchTest.text(row, R.id.res_pros) + "|"
+                + SearchTest.text(row, R.id.res_timeanax) + "|" + SearchTest.text(row, R.id.res_timeafik);
     }
 
     @Test
@@ -67,6 +66,6 @@ public class HistoryTest {
         assertEquals("2027-3-5", Variables.dep_date);
         Activity results = Robolectric.buildActivity(Results.class, next).setup().get();
         ListView list = (ListView) results.findViewById(R.id.metabash).findViewById(R.id.list);
-        assertEquals("(1:00)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.res_ttt)).getText());
+        assertEquals("(1:00)", SearchTest.text(list.getAdapter().getView(0, null, list), R.id.res_ttt));
     }
 }
