@@ -101,6 +101,10 @@ public class MainActivity extends Activity {
         // The return date starts equal to the departure date so that a one-way search still sends
         // a filled rtn_date.
         Variables.ret_date = year + "-" + (month + 1) + "-" + day;// Αποθηκεύουμε στα global/public Variables όλου του πακέτου
+        // A new screen shows one-way, so the static mode starts there too, also when the activity
+        // is recreated after a return trip was picked.
+        ArtiEksi = 0;
+        Variables.travel_type = "1";
     }
 
 

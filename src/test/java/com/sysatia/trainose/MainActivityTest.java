@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
     public void launch() {
-        MainActivity.ArtiEksi = 0;
-        Variables.travel_type = "1";
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.sysatia.trainose");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
     }
 
     String text(int id) {
@@ -101,6 +102,15 @@ public class MainActivityTest {
         main.findViewById(R.id.imageView2).performClick();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.setdate2).getVisibility());
         assertEquals("Απλή Μετάβαση 5 March 2027, μονή διαδρομή 1", text(R.id.imageView2) + " " + text(R.id.setdate1) + " " + Variables.travel_type);
+    }
+
+    @Test
+    public void recreatedScreenIsOneWayAgain() {
+        main.findViewById(R.id.imageView2).performClick();
+        main = controller.recreate().get();
+        assertEquals("Απλή Μετάβαση 1", text(R.id.imageView2) + " " + Variables.travel_type);
+        main.findViewById(R.id.imageView2).performClick();
+        assertEquals("Με Επιστροφή 2", text(R.id.imageView2) + " " + Variables.travel_type);
     }
 
     @Test

@@ -49,8 +49,6 @@ public class SearchTest {
 
     @Before
     public void open() {
-        MainActivity.ArtiEksi = 0;
-        Variables.travel_type = "1";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
