@@ -196,6 +196,9 @@ public class MainActivity extends Activity {
                 // Connectivity is checked only after the request has returned. With no network a
                 // toast is shown instead of parsing.
                 if (isNetworkAvailable()) {
+                    // A failed request gives null; it is told to the user as an answer without data.
+                    if (json == null)
+                        throw new JSONException("Καμία απάντηση από " + url);
                     JSONObject data = json.getJSONObject("data");
                     // Buttons still showing their placeholder labels mean no station was chosen.
                     // In that case the downloaded result is dropped and nothing is stored.
@@ -228,9 +231,9 @@ public class MainActivity extends Activity {
                 }
             } catch (JSONException e) {
 
-                // A JSON error is only printed. The dialog is already dismissed and the user sees
-                // no message.
+                // A JSON error is printed, and a toast tells the user that the search failed.
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Συγνώμη, η αναζήτηση απέτυχε. Δοκιμάστε ξανά.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -115,6 +116,21 @@ public class SearchTest {
         search("Αθήνα", "Βόλος", false);
 
         assertEquals("Συγνώμη, για την αναζήτηση πρέπει να συνδεθείτε στο Internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new Database(main).getAllData().getCount());
+    }
+
+    @Test
+    public void searchWithTheServerDownWarns() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            search("Αθήνα", "Βόλος", false);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("Συγνώμη, η αναζήτηση απέτυχε. Δοκιμάστε ξανά.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new Database(main).getAllData().getCount());
     }
 
