@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -321,10 +322,11 @@ public class Details extends Activity {
 			list.setAdapter(adapter);
 
 		} catch (JSONException e) {
-			// Only JSONException is caught, and the screen keeps whatever was set before the
-			// failure. Non-numeric cost, date or time text throws NumberFormatException out of
-			// onCreate.
+			// Only JSONException is caught: the screen keeps whatever was set before the failure,
+			// and a toast tells the user. Non-numeric cost, date or time text throws
+			// NumberFormatException out of onCreate.
 			e.printStackTrace();
+			Toast.makeText(this, "Συγνώμη, τα στοιχεία της διαδρομής δεν βρέθηκαν.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
