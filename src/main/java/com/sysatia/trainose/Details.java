@@ -133,7 +133,6 @@ public class Details extends Activity {
 					webpricedet.setText("A: " + df.format(web_total_price_a) + " | B: " + df.format(web_total_price_b));
 
 					String date1 = bilgiler.getString("date1");
-					date1.substring(0, 4);
 					// The date is read as yyyyMMdd and needs at least 8 characters. Month digits
 					// "03" become index 2 for getMonthShort, and the day keeps its leading zero.
 					String dateMonth = date1.substring(4, 6);
@@ -142,7 +141,6 @@ public class Details extends Activity {
 					date1 = dateDay + " " + MainActivity.getMonthShort(dateMonthNum - 1);
 
 					String date2 = bilgiler.getString("date2");
-					date2.substring(0, 4);
 					dateMonthNum = Integer.parseInt(date2.substring(4, 6));
 					dateDay = date2.substring(6, 8);
 					date2 = dateDay + " " + MainActivity.getMonthShort(dateMonthNum - 1);
@@ -248,14 +246,12 @@ public class Details extends Activity {
 				allagesdet.setText("χωρίς αλλαγή");
 
 				String date1 = bilgiler.getString("date1");
-				date1.substring(0, 4);
 				String dateMonth = date1.substring(4, 6);
 				int dateMonthNum = Integer.parseInt(dateMonth);
 				String dateDay = date1.substring(6, 8);
 				date1 = dateDay + " " + MainActivity.getMonthShort(dateMonthNum - 1);
 
 				String date2 = bilgiler.getString("date2");
-				date2.substring(0, 4);
 				dateMonthNum = Integer.parseInt(date2.substring(4, 6));
 				dateDay = date2.substring(6, 8);
 				date2 = dateDay + " " + MainActivity.getMonthShort(dateMonthNum - 1);

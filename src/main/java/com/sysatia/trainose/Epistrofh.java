@@ -85,7 +85,6 @@ public class Epistrofh extends Fragment {
                                 date1 = bilgiler.getString("date1");
                                 // The date is yyyyMMdd: month digits "03" become index 2, and the
                                 // day keeps its leading zero.
-                                date1.substring(0, 4);
                                 String dateMonth = date1.substring(4, 6);
                                 int dateMonthNum = Integer.parseInt(dateMonth);
                                 String dateDay = date1.substring(6, 8);
@@ -118,7 +117,6 @@ public class Epistrofh extends Fragment {
                             if(j == segments.length()-1)
                             {
                                 date2 = bilgiler.getString("date2");
-                                date2.substring(0, 4);
                                 int dateMonthNum = Integer.parseInt(date2.substring(4, 6));
                                 String dateDay = date2.substring(6, 8);
                                 date2 = dateDay+" "+ MainActivity.getMonthShort(dateMonthNum - 1);

@@ -84,7 +84,6 @@ public class Metabash extends Fragment {
                               date1 = bilgiler.getString("date1");
                               // date1 is read as yyyyMMdd. Month digits "03" become index 2 for
                               // getMonthShort. The day keeps its leading zero.
-                              String year = date1.substring(0, 4);
                               int month = Integer.parseInt(date1.substring(4, 6));
                               String day = date1.substring(6, 8);
                               date1 = day + " " + MainActivity.getMonthShort(month-1);
@@ -120,7 +119,6 @@ public class Metabash extends Fragment {
                           if(j == segments.length()-1)
                           {
                               date2 = bilgiler.getString("date2");
-                              String year = date2.substring(0, 4);
                               int month = Integer.parseInt(date2.substring(4, 6));
                               String day = date2.substring(6, 8);
                               date2 = day + " " + MainActivity.getMonthShort(month-1);
