@@ -58,7 +58,6 @@ public class DetAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.det_row, null);
 		}
 
-		way = new HashMap<String, String>();
 		way = data.get(position);
 
 		TextView treno = (TextView) vi.findViewById(R.id.detlist_treno);

@@ -60,20 +60,19 @@ public class LazyAdapter extends BaseAdapter {
         TextView ttt = (TextView) vi.findViewById(R.id.res_ttt);
 
 
-        way = new HashMap<String, String>();
         way = data.get(position);
         ttt.setText("(" + way.get("ttt") + ")");
         // Station names are upper-cased and cut to at most 10 characters. The Math.min keeps
         // substring in range for shorter names, so a 6-character name is shown whole.
         apo.setText(way.get("apo").toUpperCase().substring(0, Math.min(way.get("apo").length(), 10)));
         pros.setText(way.get("ews").toUpperCase().substring(0, Math.min(way.get("ews").length(), 10)));
-        wra_anax.setText((way.get("date1map")) + " " + way.get("wra1map"));
-        wra_afik.setText((way.get("date2map")) + " " + way.get("wra2map"));
+        wra_anax.setText(way.get("date1map") + " " + way.get("wra1map"));
+        wra_afik.setText(way.get("date2map") + " " + way.get("wra2map"));
         // These values are copied into final locals so the click listener keeps this row's values
         // rather than reading shared fields later.
         final String data = way.get("data");
-        final String details_date1=(way.get("date1map")) + " " + way.get("wra1map");
-        final String details_date2=(way.get("date2map")) + " " + way.get("wra2map");
+        final String details_date1=way.get("date1map") + " " + way.get("wra1map");
+        final String details_date2=way.get("date2map") + " " + way.get("wra2map");
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,6 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.HistoryViewHolder>
         cursor.moveToPosition(cursor.getCount() - 1 - position);
         // Column positions match the insert order in MainActivity: id, data, start, end,
         // traveltype, depdate, retdate.
-        int id=cursor.getInt(0);
         final String data=cursor.getString(1);
         final String start=cursor.getString(2);
         final String end=cursor.getString(3);
