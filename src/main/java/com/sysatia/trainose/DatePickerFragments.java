@@ -21,8 +21,7 @@ public class DatePickerFragments extends DialogFragment implements DatePickerDia
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-		DatePickerDialog pk = new DatePickerDialog(getActivity(), this, year, month, day);
-		return pk;
+		return new DatePickerDialog(getActivity(), this, year, month, day);
 	}
 
 	@Override
