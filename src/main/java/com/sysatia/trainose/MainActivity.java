@@ -262,7 +262,6 @@ public class MainActivity extends Activity {
         day = DatePickerFragments.c.get(Calendar.DAY_OF_MONTH);
 
         Animation animAlpha = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
         Animation push_right_out = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
         Animation push_left_in = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
         Animation push_right_in = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
@@ -272,7 +271,7 @@ public class MainActivity extends Activity {
 
         if (ArtiEksi == 0) {
             params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            setdate2.setVisibility(v.VISIBLE);
+            setdate2.setVisibility(View.VISIBLE);
             plusminus.setText("Με Επιστροφή");
             plusminus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.minus, 0, 0, 0);
             setdate1.startAnimation(push_right_in);// set animation
@@ -286,7 +285,7 @@ public class MainActivity extends Activity {
             ArtiEksi = 1;
         } else {
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            setdate2.setVisibility(v.INVISIBLE);
+            setdate2.setVisibility(View.INVISIBLE);
             plusminus.setText("Απλή Μετάβαση");
             plusminus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.plus, 0, 0, 0);
             setdate2.startAnimation(push_right_out);// set animation
