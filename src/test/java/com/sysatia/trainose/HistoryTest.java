@@ -65,7 +65,7 @@ public class HistoryTest {
         assertEquals(Results.class.getName(), next.getComponent().getClassName());
         assertEquals("2027-3-5", Variables.dep_date);
         Activity results = Robolectric.buildActivity(Results.class, next).setup().get();
-        ListView list = (ListView) results.findViewById(R.id.metabash).findViewById(R.id.list);
+        ListView list = SearchTest.list(results, R.id.metabash);
         assertEquals("(1:00)", SearchTest.text(list.getAdapter().getView(0, null, list), R.id.res_ttt));
     }
 }
